@@ -470,6 +470,7 @@ public class MainActivity extends Activity {
         // field initializers.
         nhaclacxingau = MediaPlayer.create(this, R.raw.nhaclacxingau1);
         nhacnen = MediaPlayer.create(this, R.raw.kbquyen1);
+        nhacnen.start();
     }
 
     private void AnimAnhDong() {

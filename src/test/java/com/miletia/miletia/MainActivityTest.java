@@ -66,7 +66,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void soundToggleStopsAndRestartsTheMusic() {
+    public void musicPlaysOnOpenAndTheSoundToggleStopsAndRestartsIt() {
+        assertTrue(game.nhacnen.isPlaying());
         View sound = game.findViewById(R.id.hinhamthanh);
         sound.performClick();
         assertFalse(game.nhacnen.isPlaying());
