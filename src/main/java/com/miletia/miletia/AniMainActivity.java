@@ -35,6 +35,12 @@ public class AniMainActivity extends Activity {
         Amthanh();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     private void Amthanh() {
 
     }

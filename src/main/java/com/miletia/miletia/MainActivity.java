@@ -421,6 +421,16 @@ public class MainActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // No roll may run after the players are released.
+        timer.cancel();
+        handler.removeMessages(0);
+        nhaclacxingau.release();
+        nhacnen.release();
+    }
+
     private void AnhXa() {
 
         phaoHoa = (ImageView) findViewById(R.id.phaohoa);
@@ -467,7 +477,9 @@ public class MainActivity extends Activity {
 
     private void NhacNen() {
         // create() returns players that are already prepared. They replace the players from the
-        // field initializers.
+        // field initializers, which are released first.
+        nhaclacxingau.release();
+        nhacnen.release();
         nhaclacxingau = MediaPlayer.create(this, R.raw.nhaclacxingau1);
         nhacnen = MediaPlayer.create(this, R.raw.kbquyen1);
         nhacnen.start();

@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +76,17 @@ public class MainActivityTest {
         assertFalse(game.nhacnen.isPlaying());
         sound.performClick();
         assertTrue(game.nhacnen.isPlaying());
+    }
+
+    @Test
+    public void closingTheGameReleasesEveryPlayerItMade() {
+        List<ShadowMediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(shadow));
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertEquals(4, made.size());
+        for (ShadowMediaPlayer player : made) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test
