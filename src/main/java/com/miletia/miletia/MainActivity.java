@@ -433,45 +433,45 @@ public class MainActivity extends Activity {
 
     private void AnhXa() {
 
-        phaoHoa = (ImageView) findViewById(R.id.phaohoa);
+        phaoHoa = findViewById(R.id.phaohoa);
 
-        troVe = (ImageView) findViewById(R.id.trove);
+        troVe = findViewById(R.id.trove);
 
-        congTac = (CheckBox) findViewById(R.id.congtac);
+        congTac = findViewById(R.id.congtac);
 
-        buttonChan = (Button) findViewById(R.id.buttonchan);
+        buttonChan = findViewById(R.id.buttonchan);
         buttonChan.setVisibility(View.INVISIBLE);
 
-        buttonLe = (Button) findViewById(R.id.buttonle);
+        buttonLe = findViewById(R.id.buttonle);
         buttonLe.setVisibility(View.INVISIBLE);
 
-        hienthicongTac = (ImageView) findViewById(R.id.hienthicongtac);
+        hienthicongTac = findViewById(R.id.hienthicongtac);
         hienthicongTac.setVisibility(View.INVISIBLE);
 
-        haoquangChan = (ImageView) findViewById(R.id.haoquangChan);
+        haoquangChan = findViewById(R.id.haoquangChan);
         haoquangChan.setVisibility(View.INVISIBLE);
 
-        haoquangLe = (ImageView) findViewById(R.id.haoquangLe);
+        haoquangLe = findViewById(R.id.haoquangLe);
         haoquangLe.setVisibility(View.INVISIBLE);
 
-        anHienle = (ImageView) findViewById(R.id.anHienLe);
+        anHienle = findViewById(R.id.anHienLe);
         anHienle.setVisibility(View.INVISIBLE);
 
-        ktAmthanh = (CheckBox) findViewById(R.id.hinhamthanh);
+        ktAmthanh = findViewById(R.id.hinhamthanh);
 
-        butonMo = (ImageView) findViewById(R.id.buttonmo);
+        butonMo = findViewById(R.id.buttonmo);
 
-        dia = (ImageView) findViewById(R.id.dia);
+        dia = findViewById(R.id.dia);
 
-        nap1 = (ImageView) findViewById(R.id.nap);
+        nap1 = findViewById(R.id.nap);
 
-        hinhXiNgau1 = (ImageView) findViewById(R.id.xingau1);
+        hinhXiNgau1 = findViewById(R.id.xingau1);
 
-        hinhXiNgau2 = (ImageView) findViewById(R.id.xingau2);
+        hinhXiNgau2 = findViewById(R.id.xingau2);
 
-        hinhXiNgau3 = (ImageView) findViewById(R.id.xingau3);
+        hinhXiNgau3 = findViewById(R.id.xingau3);
 
-        hinhXiNgau4 = (ImageView) findViewById(R.id.xingau4);
+        hinhXiNgau4 = findViewById(R.id.xingau4);
 
     }
 
