@@ -46,10 +46,10 @@ public class MainActivity extends Activity {
      */
     int giaTriXiNgau1, giaTriXiNgau2, giaTriXiNgau3, giaTriXiNgau4;
     /**
-     * A starts at 0, becomes 1 after the first message and stays 1. T1 holds the sum of the four
-     * values, 0..12.
+     * A starts at 0, becomes 1 after the first message and stays 1. tongXiNgau holds the sum of
+     * the four values, 0..12.
      */
-    int A, T1;
+    int A, tongXiNgau;
     /**
      * Even indices show ic_hotdo and odd indices show ic_hottrang, so a value's parity decides its
      * image.
@@ -109,9 +109,9 @@ public class MainActivity extends Activity {
                     haoquangChan.setVisibility(View.INVISIBLE);
                     haoquangLe.setVisibility(View.INVISIBLE);
 
-                    // Example: values 1, 0, 3, 2 give T1 6. That is even, so the next reveal shows
-                    // haoquangChan.
-                    T1 = giaTriXiNgau1 + giaTriXiNgau2 + giaTriXiNgau3 + giaTriXiNgau4;
+                    // Example: values 1, 0, 3, 2 give tongXiNgau 6. That is even, so the next
+                    // reveal shows haoquangChan.
+                    tongXiNgau = giaTriXiNgau1 + giaTriXiNgau2 + giaTriXiNgau3 + giaTriXiNgau4;
 
                     nap1.startAnimation(anim_MoveDown);
                     butonMo.startAnimation(anim_Alpha1);
@@ -121,27 +121,27 @@ public class MainActivity extends Activity {
                     break;
                 case 1:
                     // The odd sums 1..11 mean an odd count of pieces showing ic_hottrang.
-                    if (T1 == 1) {
+                    if (tongXiNgau == 1) {
                         haoquangChan.setVisibility(View.INVISIBLE);
                         haoquangLe.setVisibility(View.VISIBLE);
                         ((AnimationDrawable)haoquangLe.getBackground()).start();
-                    } else if (T1 == 3) {
+                    } else if (tongXiNgau == 3) {
                         haoquangChan.setVisibility(View.INVISIBLE);
                         haoquangLe.setVisibility(View.VISIBLE);
                         ((AnimationDrawable)haoquangLe.getBackground()).start();
-                    } else if (T1 == 5) {
+                    } else if (tongXiNgau == 5) {
                         haoquangChan.setVisibility(View.INVISIBLE);
                         haoquangLe.setVisibility(View.VISIBLE);
                         ((AnimationDrawable)haoquangLe.getBackground()).start();
-                    } else if (T1 == 7) {
+                    } else if (tongXiNgau == 7) {
                         haoquangChan.setVisibility(View.INVISIBLE);
                         haoquangLe.setVisibility(View.VISIBLE);
                         ((AnimationDrawable)haoquangLe.getBackground()).start();
-                    } else if (T1 == 9) {
+                    } else if (tongXiNgau == 9) {
                         haoquangChan.setVisibility(View.INVISIBLE);
                         haoquangLe.setVisibility(View.VISIBLE);
                         ((AnimationDrawable)haoquangLe.getBackground()).start();
-                    } else if (T1 == 11) {
+                    } else if (tongXiNgau == 11) {
                         haoquangChan.setVisibility(View.INVISIBLE);
                         haoquangLe.setVisibility(View.VISIBLE);
                         ((AnimationDrawable)haoquangLe.getBackground()).start();

@@ -54,7 +54,7 @@ public class MainActivityTest {
                 assertSame(game.getDrawable(image).getConstantState(), pieces[p].getDrawable().getConstantState());
                 sum += values[p];
             }
-            assertEquals(sum, game.T1);
+            assertEquals(sum, game.tongXiNgau);
             assertEquals(View.INVISIBLE, chan.getVisibility());
             assertEquals(View.INVISIBLE, le.getVisibility());
 
