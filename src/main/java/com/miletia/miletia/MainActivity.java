@@ -46,10 +46,10 @@ public class MainActivity extends Activity {
      */
     int giaTriXiNgau1, giaTriXiNgau2, giaTriXiNgau3, giaTriXiNgau4;
     /**
-     * A starts at 0, becomes 1 after the first message and stays 1. tongXiNgau holds the sum of
-     * the four values, 0..12.
+     * daBatDau starts at 0, becomes 1 after the first message and stays 1. tongXiNgau holds the
+     * sum of the four values, 0..12.
      */
-    int A, tongXiNgau;
+    int daBatDau, tongXiNgau;
     /**
      * Even indices show ic_hotdo and odd indices show ic_hottrang, so a value's parity decides its
      * image.
@@ -87,19 +87,20 @@ public class MainActivity extends Activity {
 
             hinhDong5();
 
-            // After the first message, A stays 1 for the life of the activity.
-            if (A == 0) {
-                A = 1;
+            // After the first message, daBatDau stays 1 for the life of the activity.
+            if (daBatDau == 0) {
+                daBatDau = 1;
             }
             return true;
         }
 
         private void hinhDong5() {
-            // The step runs 0 after a reveal, else A. Taps therefore give 0, 1, 0, 1: the first
-            // tap has A 0, the second has A 1 with last step 0, the third follows a reveal.
+            // The step runs 0 after a reveal, else daBatDau. Taps therefore give 0, 1, 0, 1: the
+            // first tap has daBatDau 0, the second has daBatDau 1 with last step 0, the third
+            // follows a reveal.
             int i = 0;
             if (giaTriHinhDong == 1) {
-            } else i = A;
+            } else i = daBatDau;
             switch (i) {
                 case 0:
                     RandomXiNgau1();
