@@ -99,8 +99,9 @@ public class MainActivity extends Activity {
             // first tap has daBatDau 0, the second has daBatDau 1 with last step 0, the third
             // follows a reveal.
             int i = 0;
-            if (giaTriHinhDong == 1) {
-            } else i = daBatDau;
+            if (giaTriHinhDong != 1) {
+                i = daBatDau;
+            }
             switch (i) {
                 case 0:
                     RandomXiNgau1();
