@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
         @Override
         public boolean handleMessage(Message message) {
 
-            hinhDong5();
+            hinhDong();
 
             // After the first message, daBatDau stays 1 for the life of the activity.
             if (daBatDau == 0) {
@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
             return true;
         }
 
-        private void hinhDong5() {
+        private void hinhDong() {
             // The step runs 0 after a reveal, else daBatDau. Taps therefore give 0, 1, 0, 1: the
             // first tap has daBatDau 0, the second has daBatDau 1 with last step 0, the third
             // follows a reveal.
