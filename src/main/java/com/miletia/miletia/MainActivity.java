@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
      * This runs on the Timer thread. It only posts to handler, so the views are changed on the
      * thread that owns handler.
      */
-    class butonmo extends TimerTask {
+    class ButonMoTask extends TimerTask {
         @Override
         public void run() {
             handler.sendEmptyMessage(0);
@@ -379,8 +379,8 @@ public class MainActivity extends Activity {
         AdapTerOncLick();
         AnimAnhDong();
         NhacNen();
-        // Clicks are delivered only after onCreate returns, so handler is already set when butonmo
-        // runs.
+        // Clicks are delivered only after onCreate returns, so handler is already set when
+        // ButonMoTask runs.
         handler = new Handler(callback);
 
 
@@ -534,7 +534,7 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
                 // A delay of 0 runs the task as soon as the Timer thread is free. Rapid taps queue
                 // up in order, and each one advances one step.
-                timer.schedule(new butonmo(), 0);
+                timer.schedule(new ButonMoTask(), 0);
             }
         });
     }
